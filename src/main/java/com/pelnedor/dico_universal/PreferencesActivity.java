@@ -2,6 +2,7 @@ package com.pelnedor.dico_universal;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -43,7 +44,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         currentLocale = settings.getLocale();
         // The stored locale is applied before the preference XML is inflated, so titles and
         // entries come out in that language.
-        setLanguage(currentLocale);
+        setLanguage(getBaseContext(), currentLocale);
 
         addPreferencesFromResource(R.xml.preferences);
         getActionBar().setIcon(R.mipmap.ic_launcher_toolbar);
@@ -169,10 +170,10 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 
     /**
      * An empty language means follow the system language, with "en" if none is reported. Sets both
-     * the default Locale and the base context's resources, and returns the language actually
+     * the default Locale and the given context's resources, and returns the language actually
      * applied.
      */
-    private String setLanguage(String language) {
+    static String setLanguage(Context context, String language) {
         if (language.equals("")) {
             language = Resources.getSystem().getConfiguration().locale.getLanguage();
             if (language == null)
@@ -182,7 +183,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
-        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
         return language;
     }
 
@@ -191,6 +192,6 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         super.onConfigurationChanged(newConfig);
         // Reapplies the locale read in onCreate. currentLocale is not updated when the locale
         // preference changes on this screen.
-        setLanguage(currentLocale);
+        setLanguage(getBaseContext(), currentLocale);
     }
 }
