@@ -76,6 +76,13 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void storedLocaleAppliesAtStart() {
+		settings.setLocale("de");
+		start();
+		assertEquals("Englisch → Deutsch", turnButton.getText().toString());
+	}
+
+	@Test
 	public void typingSelectsTheNearestEntryAndTurnsForAKeywordOfTheOtherSide() {
 		start();
 		type("ho");
