@@ -158,7 +158,7 @@ public class History {
 		return false;
 	}
 
-	public void setToHistory(String keyword, String value, boolean mainLanguage)
+	public synchronized void setToHistory(String keyword, String value, boolean mainLanguage)
 	{
 		if(keyword == null || value == null)
 			return;
@@ -180,7 +180,7 @@ public class History {
 		lastText = value;
 	}
 	
-	public void setToHistoryConditional(String keyword, String value, boolean mainLanguage)
+	public synchronized void setToHistoryConditional(String keyword, String value, boolean mainLanguage)
 	{
 		if(alreadyStored(keyword, value))
 			return;
