@@ -108,10 +108,8 @@ public class DictionaryManager {
 	 */
 	public boolean turnDictionary()
 	{
-		boolean turned = false;
-		boolean turnedFlag = !settings.isMainLanguage();
-		turned = turnedFlag;
-		settings.setMainLanguage(turnedFlag);
+		boolean turned = !settings.isMainLanguage();
+		settings.setMainLanguage(turned);
 		loadDictionary();
 		return turned;
 	}
