@@ -51,7 +51,7 @@ public class HistoryActivity extends Activity {
 		setContentView(R.layout.activity_history);
 		getActionBar().setIcon(R.mipmap.ic_launcher_toolbar);
 		
-		historyList = (ListView)findViewById(R.id.listView1);
+		historyList = findViewById(R.id.listView1);
 	}
 	
 	/**

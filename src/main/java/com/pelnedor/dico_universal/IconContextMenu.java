@@ -227,7 +227,7 @@ public class IconContextMenu implements DialogInterface.OnCancelListener, Dialog
 		
 		private float toPixel(Resources res, int dp) {
 		    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-		        (float)dp, res.getDisplayMetrics());
+		        dp, res.getDisplayMetrics());
 		}
 	}
 	
