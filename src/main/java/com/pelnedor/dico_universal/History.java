@@ -116,19 +116,20 @@ public class History {
 	}
 	
 	/**
-	 * key is a list position, where 0 is the newest item. Example: index 2, position 4 gives 2 - 4
-	 * = -2, plus 250 = slot 248.
+	 * position is a list position, where 0 is the newest item; fromLastQuery counts it from the last
+	 * index of the last getHistory. Example: index 2, position 4 gives 2 - 4 = -2, plus 250 = slot
+	 * 248.
 	 */
-	public boolean isMainLanguage(int key, boolean newculture) {
-		int index = newculture ?
+	public boolean isMainLanguage(int position, boolean fromLastQuery) {
+		int index = fromLastQuery ?
 				(lastQueryLastIndex != -1 ? lastQueryLastIndex : getHistoryLastIndex()) :
 				getHistoryLastIndex();
-		int tmp = key % HISTORY_SIZE;
-		tmp = index - tmp;
-		if(tmp < 0)
-			tmp += HISTORY_SIZE;
+		int slot = position % HISTORY_SIZE;
+		slot = index - slot;
+		if(slot < 0)
+			slot += HISTORY_SIZE;
 		
-		return isHistoryItemMainLanguage(tmp);
+		return isHistoryItemMainLanguage(slot);
 	}
 	
 	private void storeToHistory(String item, boolean mainLanguage) {
